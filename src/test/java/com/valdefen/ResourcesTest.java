@@ -12,6 +12,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -73,7 +74,7 @@ public class ResourcesTest {
     public void alarmSoundOpensAsAStream() throws Exception {
         try (InputStream sound = resources.openRawResource(R.raw.alarm_sound)) {
             byte[] bytes = sound.readAllBytes();
-            assertArrayEquals("RIFF".getBytes(), java.util.Arrays.copyOf(bytes, 4));
+            assertArrayEquals("RIFF".getBytes(), Arrays.copyOf(bytes, 4));
             assertTrue(bytes.length > 44);
         }
     }
